@@ -33,6 +33,7 @@ public class FilesAdapter extends BaseGenericAdapter<File, FilesAdapter.ViewHold
     @Override
     protected void setViews(final File file, ViewHolder holder) {
         holder.textView.setText(file.getName());
+        holder.type.setText(file.isDirectory() ? null : getStyledExtension(file));
 
         // A new popup is made on every bind so the menu and the captured file always match the
         // current row.
