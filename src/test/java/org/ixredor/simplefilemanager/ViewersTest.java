@@ -1,0 +1,126 @@
+package org.ixredor.simplefilemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.ixredor.simplefilemanager.activities.OpenFileActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class ViewersTest extends AppHarness {
+
+    /** Taps the row with no app to take it, picks the viewer in the dialog and starts it. */
+    private OpenFileActivity openAs(String name, int viewer) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapRow(name);
+        shadowOf(dialog()).clickOnItem(viewer);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        OpenFileActivity viewerActivity = Robolectric.buildActivity(OpenFileActivity.class, intent).setup().get();
+        idle();
+        assertEquals(name, viewerActivity.getTitle());
+        return viewerActivity;
+    }
+
+    private static <T> T content(OpenFileActivity viewer) {
+        return (T) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void fileOfKnownTypeIsSentToAnotherApp() throws Exception {
+        File file = write(storage, "notes.txt", "hello");
+        start();
+        tapRow("notes.txt");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.fromFile(file), intent.getData());
+        assertEquals("text/plain", intent.getType());
+    }
+
+    @Test
+    public void unknownTypeOrNoAppAsksForTheViewer() throws Exception {
+        write(storage, "notes.xyz", "x");
+        write(storage, "notes.txt", "y");
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String name : Arrays.asList("notes.xyz", "notes.txt")) {
+            tapRow(name);
+            assertEquals(Arrays.asList("Photo", "Video", "Text", "PDF"), Arrays.asList(shadowOf(dialog()).getItems()));
+            shadowOf(dialog()).clickOnItem(3);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(OpenFileActivity.class.getName(), intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void textViewerShowsTheLines() throws Exception {
+        write(storage, "notes.xyz", "first\r\nsecond");
+        start();
+        TextView text = openAs("notes.xyz", 2).findViewById(R.id.textViewFile);
+        waitFor(() -> text.getText().length() > 0);
+        assertEquals("first\nsecond\n", text.getText().toString());
+    }
+
+    @Test
+    public void photoViewerShowsTheImageAndItsSize() throws Exception {
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(storage, "pic.png"));
+        start();
+        OpenFileActivity viewer = openAs("pic.png", 0);
+        assertEquals("40x30 0KB", ((TextView) viewer.findViewById(R.id.textViewInfo)).getText().toString());
+        ImageView photo = viewer.findViewById(R.id.photoView);
+        waitFor(() -> photo.getDrawable() != null);
+        assertNotNull(photo.getDrawable());
+    }
+
+    @Test
+    public void videoViewerPlaysWhenPrepared() throws Exception {
+        File clip = write(storage, "clip.mp4", "video");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        start();
+        VideoView video = content(openAs("clip.mp4", 1));
+        assertEquals(clip.getPath(), shadowOf(video).getVideoPath());
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip.getPath());
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void pdfViewerShowsARowPerPage() throws Exception {
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < 3; i++)
+                document.addPage(new PDPage());
+            document.save(new File(storage, "doc.pdf"));
+        }
+        start();
+        RecyclerView pages = content(openAs("doc.pdf", 3));
+        waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        BitmapDrawable page = (BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable();
+        assertEquals(pages.getWidth(), page.getBitmap().getWidth());
+    }
+}
