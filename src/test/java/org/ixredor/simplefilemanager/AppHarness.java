@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -101,6 +103,13 @@ public abstract class AppHarness {
         int position = rows().indexOf(name);
         list().performItemClick(row(name), position, position);
         idle();
+    }
+
+    /** The action bar's menu, as the app filled it. */
+    protected Menu menu() {
+        idle();
+        Toolbar toolbar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        return toolbar.getMenu();
     }
 
     protected static AlertDialog dialog() {
