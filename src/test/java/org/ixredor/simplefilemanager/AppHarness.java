@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Starts MainActivity as the launcher does, on a storage folder that each test fills. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,13 @@ public abstract class AppHarness {
     protected void tapRow(String name) {
         int position = rows().indexOf(name);
         list().performItemClick(row(name), position, position);
+        idle();
+    }
+
+    /** Opens the row's options menu and picks the action. */
+    protected void choose(String name, int action) {
+        row(name).findViewById(R.id.imageViewItemFile).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
         idle();
     }
 

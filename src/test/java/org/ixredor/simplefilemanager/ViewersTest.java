@@ -62,24 +62,25 @@ public class ViewersTest extends AppHarness {
 
     @Test
     public void unknownTypeOrNoAppAsksForTheViewer() throws Exception {
-        write(storage, "notes.xyz", "x");
+        write(storage, "notes.qqq", "x");
         write(storage, "notes.txt", "y");
         start();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (String name : Arrays.asList("notes.xyz", "notes.txt")) {
+        for (String name : Arrays.asList("notes.qqq", "notes.txt")) {
             tapRow(name);
             assertEquals(Arrays.asList("Photo", "Video", "Text", "PDF"), Arrays.asList(shadowOf(dialog()).getItems()));
             shadowOf(dialog()).clickOnItem(3);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(OpenFileActivity.class.getName(), intent.getComponent().getClassName());
+            // No app takes the next one.
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         }
     }
 
     @Test
     public void textViewerShowsTheLines() throws Exception {
-        write(storage, "notes.xyz", "first\r\nsecond");
+        write(storage, "notes.qqq", "first\r\nsecond");
         start();
-        TextView text = openAs("notes.xyz", 2).findViewById(R.id.textViewFile);
+        TextView text = openAs("notes.qqq", 2).findViewById(R.id.textViewFile);
         waitFor(() -> text.getText().length() > 0);
         assertEquals("first\nsecond\n", text.getText().toString());
     }
