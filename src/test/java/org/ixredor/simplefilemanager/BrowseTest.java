@@ -36,6 +36,9 @@ public class BrowseTest extends AppHarness {
         idle();
         assertEquals(new HashSet<>(Arrays.asList("docs", "top.txt")), new HashSet<>(rows()));
         assertEquals("storage", activity.getSupportActionBar().getTitle());
+        // The actions now act on the parent's list.
+        ((SearchView) menu().findItem(R.id.action_search).getActionView()).setQuery("top", false);
+        assertEquals(Arrays.asList("top.txt"), rows());
     }
 
     @Test

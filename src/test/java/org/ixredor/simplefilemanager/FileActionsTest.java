@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -126,6 +128,10 @@ public class FileActionsTest extends AppHarness {
         waitFor(() -> dialog() != before);
         assertNotSame(before, dialog());
         assertEquals(Arrays.asList("Size: 3 KB", "Files: 2", "Folders: 2"), details(dialog()));
+        // The dialog's details go into the saved state, which the system parcels when the app leaves.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel.obtain().writeBundle(state);
     }
 
     @Test

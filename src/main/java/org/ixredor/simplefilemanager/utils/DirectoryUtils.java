@@ -12,10 +12,9 @@ public class DirectoryUtils {
     }
 
     /**
-     * An inner class, so each instance holds a reference to its DirectoryUtils, and serializing it
-     * also needs that outer object to be serializable.
+     * A static nested class, so it serializes without its DirectoryUtils.
      */
-    public class DirectoryDetails implements Serializable {
+    public static class DirectoryDetails implements Serializable {
         long size;
         int filesCount;
         int directoriesCount;
