@@ -76,6 +76,11 @@ public class FileActionsTest extends AppHarness {
         choose("a.txt", action);
         assertEquals(activity.getString(R.string.copy_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(menu().findItem(R.id.action_paste).isVisible());
+        // Pasting into the folder it came from must not empty or delete the file.
+        shadowOf(activity).clickMenuItem(R.id.action_paste);
+        Thread.sleep(200);
+        idle();
+        assertEquals("content", read(new File(storage, "a.txt")));
         tapRow("dst");
         shadowOf(activity).clickMenuItem(R.id.action_paste);
         File pasted = new File(storage, "dst/a.txt");

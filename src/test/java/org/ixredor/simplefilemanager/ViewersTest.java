@@ -1,7 +1,9 @@
 package org.ixredor.simplefilemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +21,9 @@ import android.widget.VideoView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -27,11 +33,15 @@ import org.ixredor.simplefilemanager.activities.OpenFileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ViewersTest extends AppHarness {
+
+    private ActivityController<OpenFileActivity> viewerController;
 
     /** Taps the row with no app to take it, picks the viewer in the dialog and starts it. */
     private OpenFileActivity openAs(String name, int viewer) {
@@ -39,7 +49,8 @@ public class ViewersTest extends AppHarness {
         tapRow(name);
         shadowOf(dialog()).clickOnItem(viewer);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        OpenFileActivity viewerActivity = Robolectric.buildActivity(OpenFileActivity.class, intent).setup().get();
+        viewerController = Robolectric.buildActivity(OpenFileActivity.class, intent).setup();
+        OpenFileActivity viewerActivity = viewerController.get();
         idle();
         assertEquals(name, viewerActivity.getTitle());
         return viewerActivity;
@@ -123,5 +134,36 @@ public class ViewersTest extends AppHarness {
         assertEquals(3, pages.getAdapter().getItemCount());
         BitmapDrawable page = (BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable();
         assertEquals(pages.getWidth(), page.getBitmap().getWidth());
+        // Page 1 has left the cache, as pages of a long document do, and its row is rebound to
+        // page 0 before page 1 is rendered: the row keeps page 0.
+        RecyclerView.Adapter adapter = pages.getAdapter();
+        LruCache<Integer, ?> cache = ReflectionHelpers.getField(adapter, "bitmapLruCache");
+        cache.remove(1);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(pages, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        Thread.sleep(200);
+        idle();
+        assertSame(page.getBitmap(), ((BitmapDrawable) ((ImageView) holder.itemView).getDrawable()).getBitmap());
+        // Leaving with pages still to render ends the loader thread before the renderer closes.
+        Handler loaderHandler = ReflectionHelpers.getField(adapter, "backgroundHandler");
+        Thread loader = loaderHandler.getLooper().getThread();
+        List<Throwable> failures = new ArrayList<>();
+        loader.setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        cache.evictAll();
+        // A long page keeps the loader busy, so the next pages wait in its queue.
+        loaderHandler.post(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        for (int i = 0; i < 3; i++)
+            adapter.bindViewHolder(holder, i);
+        viewerController.pause().stop().destroy();
+        loader.join(1000);
+        assertFalse(loader.isAlive());
+        assertEquals(new ArrayList<Throwable>(), failures);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for android.graphics.pdf.PdfRenderer under Robolectric (stubs/), where the real one
  * can't run: a plain renderer that reads the page count of the real file with PDFBox and renders
- * each page as a white bitmap. Registered in src/test/resources/robolectric.properties.
+ * each page as a white bitmap; once closed it opens no page. Registered in
+ * src/test/resources/robolectric.properties.
  */
 package org.ixredor.simplefilemanager.shadows;
 
@@ -30,6 +31,7 @@ public class ShadowPdfRenderer {
     @RealObject
     private PdfRenderer real;
     private int pageCount;
+    private boolean closed;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
@@ -47,12 +49,15 @@ public class ShadowPdfRenderer {
 
     @Implementation
     protected PdfRenderer.Page openPage(int index) {
+        if (closed)
+            throw new IllegalStateException("Already closed");
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
                 from(PdfRenderer.class, real), from(int.class, index));
     }
 
     @Implementation
     protected void close() {
+        closed = true;
     }
 
     @Implements(PdfRenderer.Page.class)

@@ -75,7 +75,7 @@ public class FilesAdapter extends BaseGenericAdapter<File, FilesAdapter.ViewHold
         }
 
         if (extension.length() > MAX_EXTENSION_LENGTH)
-            extension = extension.substring(0, MAX_EXTENSION_LENGTH-1);
+            extension = extension.substring(0, MAX_EXTENSION_LENGTH);
         return extension.toUpperCase(Locale.getDefault());
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -71,6 +72,18 @@ public class FilePdfFragment extends BaseFileFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        PdfAdapter adapter = (PdfAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
+            // Queued pages are dropped and the page being rendered is awaited, so the loader
+            // thread is done with the renderer before it is closed, and is not left running.
+            Looper loader = adapter.backgroundHandler.getLooper();
+            loader.quit();
+            try {
+                loader.getThread().join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         // The Lollipop check guards the NewApi suppression; renderer is only set on Lollipop
         // anyway.
         if (renderer != null && isLOLLIPOP())
@@ -123,14 +136,15 @@ public class FilePdfFragment extends BaseFileFragment {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             Bitmap bitmap = bitmapLruCache.get(position);
             if (bitmap == null) {
-                // The holder may be rebound to another page before rendering finishes; the
-                // callback still sets this holder's image.
+                // The holder may be rebound to another page before rendering finishes; then the
+                // page is only cached and the holder keeps the page it shows now.
                 backgroundHandler.post(new PageLoader(position, new LoaderCallback() {
                     @Override
                     void onBitmapRendered(Bitmap bitmap) {
                         if (bitmap != null) {
                             bitmapLruCache.put(position, bitmap);
-                            holder.imageView.setImageBitmap(bitmap);
+                            if (holder.getLayoutPosition() == position)
+                                holder.imageView.setImageBitmap(bitmap);
                         }
 
                     }
