@@ -60,31 +60,28 @@ public class FileOrder {
             // For none there is no case, so null is returned and callers must handle it.
             switch (this) {
                 case alphabet:
-                    final int multiplier = ascending_multiplier;
                     comparator  = new Comparator<File>() {
                         @Override
                         public int compare(File lhs, File rhs) {
                             // Names are compared ignoring case, so names differing only in case
                             // compare as equal.
-                            return  lhs.getName().compareToIgnoreCase(rhs.getName()) * multiplier;
+                            return  lhs.getName().compareToIgnoreCase(rhs.getName()) * ascending_multiplier;
                         }
                     };
                     break;
 
                 case modified:
-                    final int multiplier2 = ascending_multiplier;
                     comparator  = new Comparator<File>() {
                         @Override
                         public int compare(File lhs, File rhs) {
                             Long lhsModified = lhs.lastModified();
                             Long rhsModified = rhs.lastModified();
-                            return lhsModified.compareTo(rhsModified) * multiplier2;
+                            return lhsModified.compareTo(rhsModified) * ascending_multiplier;
                         }
                     };
                     break;
 
                 case size:
-                    final int multiplier3 = ascending_multiplier;
                     comparator  = new Comparator<File>() {
                         @Override
                         public int compare(File lhs, File rhs) {
@@ -99,7 +96,7 @@ public class FileOrder {
                             if (rhs.isDirectory())
                                 rhsSize = 0L;
 
-                            return lhsSize.compareTo(rhsSize) * multiplier3;
+                            return lhsSize.compareTo(rhsSize) * ascending_multiplier;
                         }
                     };
                     break;
