@@ -25,22 +25,20 @@ public class FileUtils implements Serializable {
 
     public String getMimeType() {
         String path = file.getPath();
-        String type = null;
-        String href = MimeTypeMap.getFileExtensionFromUrl(path);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         // If the platform finds no extension, this falls back to the text after the last dot, e.g.
         // "x.tar.GZ" gives "GZ".
-        if (href == null || href.isEmpty()) {
+        if (extension == null || extension.isEmpty()) {
             int extension_index = path.lastIndexOf(".");
             if (extension_index > -1) {
-                href = path.substring(extension_index);
+                extension = path.substring(extension_index);
                 // A path ending in a dot keeps "." as the extension, which matches no mime type.
-                if (href.length() > 1)
-                    href = href.substring(1);
+                if (extension.length() > 1)
+                    extension = extension.substring(1);
             }
         }
         // Returns null when the extension is unknown.
-        type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(href);
-        return type;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     public static String getSize(long size) {
