@@ -142,8 +142,7 @@ public class ViewersTest extends AppHarness {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(pages, 0);
         adapter.bindViewHolder(holder, 1);
         adapter.bindViewHolder(holder, 0);
-        Thread.sleep(200);
-        idle();
+        waitFor(() -> cache.get(1) != null);
         assertSame(page.getBitmap(), ((BitmapDrawable) ((ImageView) holder.itemView).getDrawable()).getBitmap());
         // Leaving with pages still to render ends the loader thread before the renderer closes.
         Handler loaderHandler = ReflectionHelpers.getField(adapter, "backgroundHandler");
